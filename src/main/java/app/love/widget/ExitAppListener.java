@@ -1,0 +1,26 @@
+package app.love.widget;
+
+import android.content.DialogInterface;
+
+class ExitAppListener implements android.content.DialogInterface.OnClickListener {
+	final MainActivity activity;
+
+    ExitAppListener(MainActivity mainactivity)
+    {
+        super();
+        activity = mainactivity;
+    }
+
+    /**
+     * Records the exit with AppRater, then finishes and ends the process. Nothing after
+     * System.exit runs.
+     */
+    public void onClick(DialogInterface dialoginterface, int j)
+    {
+    	AppRater.onAppExit(activity.getApplication());
+        activity.finish();        
+        System.exit(0);
+    }
+
+   
+}

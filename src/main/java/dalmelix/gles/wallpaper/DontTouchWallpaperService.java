@@ -1,0 +1,16 @@
+package dalmelix.gles.wallpaper;
+
+import android.opengl.GLSurfaceView;
+
+import dalmelix.gles.engine.SceneRenderer;
+
+public class DontTouchWallpaperService extends OpenGLES2WallpaperService {
+
+	/**
+	 * Called from GLRendererEngine.onCreate, so each wallpaper engine gets its own renderer.
+	 */
+	@Override
+	GLSurfaceView.Renderer createRenderer() {
+		return new SceneRenderer(this, 0.0f, null);
+	}
+}
