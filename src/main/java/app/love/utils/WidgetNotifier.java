@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import app.love.widget.AlarmActivity;
 import app.love.widget.MainActivity;
 import app.love.widget.R;
-import app.love.widget.WidgetRenderer;
+import app.love.widget.WidgetDrawable;
 
 /**
  * Process-wide singleton that shows a widget's reminder either as a full-screen alarm or as a
@@ -97,7 +97,7 @@ public class WidgetNotifier {
 	    	
     	} else if (notificationType != MainActivity.NOTIFICATION_NONE){
     		
-    		WidgetRenderer widgetRenderer= new WidgetRenderer(context, 0, 0, dateTime, strBaseText, strName1Text,
+    		WidgetDrawable widgetRenderer= new WidgetDrawable(context, 0, 0, dateTime, strBaseText, strName1Text,
 					strName2Text, wdType, widgetProvider,null,appWidgetId);
     		String strWidgetName = widgetRenderer.toString();
     		 
@@ -109,14 +109,14 @@ public class WidgetNotifier {
 	    	intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 			    		
 			Notification notification = new NotificationCompat.Builder(context)
-					.a(R.drawable.ic_small_launcher)
-					.a(true)
-					.c(strWidgetName).b(strWidgetName)
-					.a(PendingIntent.getActivity(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK))
-					.a(System.currentTimeMillis())
-					.a(context.getString(R.string.app_name))
-					.b(-1)
-					.a();
+					.setSmallIcon(R.drawable.ic_small_launcher)
+					.setAutoCancel(true)
+					.setTicker(strWidgetName).setContentText(strWidgetName)
+					.setContentIntent(PendingIntent.getActivity(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK))
+					.setWhen(System.currentTimeMillis())
+					.setContentTitle(context.getString(R.string.app_name))
+					.setDefaults(-1)
+					.build();
 			// The custom view replaces the layout the builder produced.
 			notification.contentView = remoteView;
 			      

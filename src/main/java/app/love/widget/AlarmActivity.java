@@ -124,7 +124,7 @@ public class AlarmActivity extends Activity implements GlowPadView.OnTriggerList
 	    	wdType=intent.getIntExtra("wdType", wdType);
 	    	widgetProvider=intent.getIntExtra("widgetProvider", widgetProvider);
 		
-			final WidgetRenderer widgetRenderer = new WidgetRenderer(AlarmActivity.this, 0, 0, dateTime, baseText, name1Text, name2Text, wdType, widgetProvider, null, widgetId);
+			final WidgetDrawable widgetRenderer = new WidgetDrawable(AlarmActivity.this, 0, 0, dateTime, baseText, name1Text, name2Text, wdType, widgetProvider, null, widgetId);
 
 			// The image view is sized to the renderer's bounds, with a top margin of one fifth of
 			// its height, so 400 px tall gives 80 px.

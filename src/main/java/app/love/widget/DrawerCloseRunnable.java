@@ -1,7 +1,7 @@
 package app.love.widget;
 
 /**
- * When run, calls a() on the given fragment's drawerToggle.
+ * When run, syncs the given fragment's drawerToggle with the drawer's state.
  */
 class DrawerCloseRunnable implements Runnable
 {
@@ -14,6 +14,6 @@ class DrawerCloseRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		fragment.drawerToggle.a();
+		fragment.drawerToggle.syncState();
 	}
 }

@@ -45,6 +45,7 @@ import dalmelix.love.dialogs.SelectAlphaDialog;
 import dalmelix.love.dialogs.SelectColorDialog;
 import dalmelix.love.dialogs.SelectNotificationDialog;
 import dalmelix.love.dialogs.SelectThemeDialog;
+import dalmelix.love.dialogs.WidgetInstructionDialog;
 import app.love.utils.AlarmNotificationService;
 import app.love.utils.IntCallback;
 import app.love.utils.RealViewSwitcher;
@@ -104,9 +105,9 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
      */
     int alpha = 255;
 
-    private WidgetRenderer previewLeft;
-    private WidgetRenderer previewCenter;
-    private WidgetRenderer previewRight;
+    private WidgetDrawable previewLeft;
+    private WidgetDrawable previewCenter;
+    private WidgetDrawable previewRight;
     private RealViewSwitcher previewSwitcher;
 
     private SharedPreferences prefs;
@@ -125,7 +126,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
 	navigationDrawer = (NavigationDrawerFragment) getFragmentManager().findFragmentById(R.id.navigation_drawer);
 	navigationDrawer.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
-	getSupportFragmentManager().beginTransaction().a(R.id.container, PlaceholderFragment.newInstance(1)).a();
+	getSupportFragmentManager().beginTransaction().replace(R.id.container, PlaceholderFragment.newInstance(1)).commit();
 
 	displayMetrics = this.getResources().getDisplayMetrics();
 
@@ -157,7 +158,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	nextUnlockedWidget = prefs.getInt("NEXTUNLOCKEDWIDGET",nextUnlockedWidget);
 	// The selected type is stored per widget id and defaults to 0.
 	widgetType = prefs.getInt("WDTYPE"+ appWidgetId, 0);
-	this.widgetData = new WidgetPreferenceCleaner(this,
+	this.widgetData = new WidgetThemes(this,
 		this.providerType);
 	this.widgetData.loadPrefs(widgetType, appWidgetId, prefs);
 	// A new widget defaults to the current moment.
@@ -262,15 +263,15 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	name1Text = name1Edit.getText().toString();
 	name2Text = name2Edit.getText().toString();
 
-	previewLeft = new WidgetRenderer(this, 0, 0, eventTime2, baseText,
+	previewLeft = new WidgetDrawable(this, 0, 0, eventTime2, baseText,
 		name1Text, name2Text, offsetWidgetType(-1), providerType,
 		widgetData, 0);
 
-	previewCenter = new WidgetRenderer(this, 0, 0, eventTime2, baseText,
+	previewCenter = new WidgetDrawable(this, 0, 0, eventTime2, baseText,
 		name1Text, name2Text, widgetType, providerType, widgetData,
 		0);
 	
-	previewRight = new WidgetRenderer(this, 0, 0, eventTime2, baseText,
+	previewRight = new WidgetDrawable(this, 0, 0, eventTime2, baseText,
 		name1Text, name2Text, offsetWidgetType(1), providerType,
 		widgetData, 0);
 
@@ -299,7 +300,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     	name1Text = name1Edit.getText().toString();
     	name2Text = name2Edit.getText().toString();
 
-    	WidgetRenderer preview = new WidgetRenderer(this, 0, 0, eventTime2, baseText,	name1Text, name2Text, i, providerType, widgetData, 0);
+    	WidgetDrawable preview = new WidgetDrawable(this, 0, 0, eventTime2, baseText,	name1Text, name2Text, i, providerType, widgetData, 0);
 
         return preview;
         }
@@ -392,7 +393,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	// Falls back to theme "1". The "actionbar" entry must be a color string that Color.parseColor
 	// accepts, otherwise it throws IllegalArgumentException.
 	themeColors = ThemeManager.loadThemeAttributes(this, prefs.getString("themeId", "1"));
-	getSupportActionBar().a(new ColorDrawable(Color.parseColor((String) themeColors.get("actionbar"))));
+	getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor((String) themeColors.get("actionbar"))));
 	ColorDrawable dd = new ColorDrawable(Color.parseColor((String) themeColors.get("actionbar")));
 	// The drawer uses the action bar color at alpha 200 of 255, about 78% opaque.
 	dd.setAlpha(200);
@@ -458,7 +459,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
     }
 
-    private WidgetPreferenceCleaner widgetData;
+    private WidgetThemes widgetData;
 
     boolean initialized = false;
 
@@ -692,7 +693,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	ActionBar abar = getSupportActionBar();
 	abar.setCustomView(getLayoutInflater().inflate(R.layout.my_action_bar, null),
 		new ActionBar.LayoutParams(-1, -1));
-	abar.a(22);
+	abar.setDisplayOptions(22);
     }
     
     public void updateDateTimeText() {
@@ -744,6 +745,19 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
     public void onExit(View view) {
 	finish();
+    }
+
+    /**
+     * Called as each placeholder fragment attaches, with its section number.
+     */
+    public void onSectionAttached(int number) {
+	section = number;
+    }
+
+    int section;
+
+    public void onInstructionsClick(View view) {
+	new WidgetInstructionDialog().show(getFragmentManager(), "dlg1");
     }
 
     @Override
@@ -925,10 +939,10 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	RecurrencePickerDialog rpd = (RecurrencePickerDialog) fm
 		.findFragmentByTag("recurrencePickerDialogFragment");
 	if (rpd != null) {
-	    rpd.a();
+	    rpd.dismiss();
 	}
 	rpd = new RecurrencePickerDialog();
-	rpd.g(b);
+	rpd.setArguments(b);
 	rpd.setOnRecurrenceSetListener(this);
 	rpd.show(fm, "recurrencePickerDialogFragment");
 
@@ -1035,8 +1049,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     @Override
     public void onItemSelected(int position) {
 	getSupportFragmentManager().beginTransaction()
-		.a(R.id.container, PlaceholderFragment.newInstance(position))
-		.a();
+		.replace(R.id.container, PlaceholderFragment.newInstance(position))
+		.commit();
     	
     }
     

@@ -59,7 +59,7 @@ public class NavigationDrawerFragment extends Fragment {
      */
     private android.support.v7.app.ActionBar  getSupportActionBar()
     {
-        return (( ActionBarActivity)getActivity()).h();
+        return (( ActionBarActivity)getActivity()).getSupportActionBar();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class NavigationDrawerFragment extends Fragment {
     private void selectItem(int position) {
         currentPosition = position;
         if (drawerLayout != null) {
-        	drawerLayout.i(fragmentContainerView);
+        	drawerLayout.closeDrawer(fragmentContainerView);
         }
         if (callbacks != null) {
             callbacks.onItemSelected(position);
@@ -161,13 +161,13 @@ public class NavigationDrawerFragment extends Fragment {
         this.drawerLayout = drawerLayout;
 
         // set a custom shadow that overlays the main content when the drawer opens
-        this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         // ActionBarDrawerToggle ties together the the proper interactions
         // between the navigation drawer and the action bar app icon.
         android.support.v7.app.ActionBar ab = getSupportActionBar();
-        ab.a(true);
-        ab.b(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setHomeButtonEnabled(true);
         drawerToggle = new NavigationDrawerToggle(
                 this,                    /* host Fragment */
                 getActivity(),                    /* host Activity */

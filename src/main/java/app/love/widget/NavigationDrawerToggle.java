@@ -6,7 +6,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
- * Drawer toggle that, after the base handling in a() and b(), rebuilds the fragment's options
+ * Drawer toggle that, after the base handling of opening and closing, rebuilds the fragment's options
  * menu.
  */
 class NavigationDrawerToggle extends ActionBarDrawerToggle
@@ -21,9 +21,9 @@ class NavigationDrawerToggle extends ActionBarDrawerToggle
 	}
 
 	@Override
-	public void a(View drawerView)
+	public void onDrawerOpened(View drawerView)
 	{
-		super.a(drawerView);
+		super.onDrawerOpened(drawerView);
 		// getActivity() is null once the fragment is detached, so the menu is only invalidated
 		// while it is added.
 		if (fragment.isAdded())
@@ -33,9 +33,9 @@ class NavigationDrawerToggle extends ActionBarDrawerToggle
 	}
 
 	@Override
-	public void b(View drawerView)
+	public void onDrawerClosed(View drawerView)
 	{
-		super.b(drawerView);
+		super.onDrawerClosed(drawerView);
 		if (fragment.isAdded())
 		{
 			fragment.getActivity().invalidateOptionsMenu();

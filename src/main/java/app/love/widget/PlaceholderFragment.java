@@ -25,7 +25,7 @@ public class PlaceholderFragment extends Fragment {
         PlaceholderFragment fragment = new PlaceholderFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_SECTION_NUMBER, sectionNumber);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;    
     }
 
@@ -35,8 +35,8 @@ public class PlaceholderFragment extends Fragment {
     }
 	
 	@Override
-	public void E() {
-		super.E();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class PlaceholderFragment extends Fragment {
 		// The host must be a MainActivity. The section number stored by newInstance is passed to
 		// it on attach.
 		super.onAttach(activity);
-		 ((MainActivity) activity).onSectionAttached(l().getInt(ARG_SECTION_NUMBER));
+		 ((MainActivity) activity).onSectionAttached(getArguments().getInt(ARG_SECTION_NUMBER));
 	}
 
 	

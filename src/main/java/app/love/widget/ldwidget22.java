@@ -55,7 +55,7 @@ public class ldwidget22 extends AppWidgetProvider
 	        editor.remove("repetitionRule" + appWidgetId);
 	        editor.remove("notificationType" + appWidgetId);
 	        
-	        WidgetPreferenceCleaner.clear(context, appWidgetId, editor);
+	        WidgetThemes.clearPrefs(context, appWidgetId, editor);
 			AlarmNotificationService.cancel(context, appWidgetId);
 		}
 		
@@ -79,7 +79,7 @@ public class ldwidget22 extends AppWidgetProvider
 		
 		int wdType=SharedPreferences.getInt("WDTYPE" + id, 0);
 		
-		WidgetRenderer  widgetRenderer = new WidgetRenderer(context, width, height, date, baseText, name1Text, name2Text, wdType, 22, null, id);
+		WidgetDrawable  widgetRenderer = new WidgetDrawable(context, width, height, date, baseText, name1Text, name2Text, wdType, 22, null, id);
 		
 		RemoteViews view = new RemoteViews(context.getPackageName(),
 				R.layout.main);

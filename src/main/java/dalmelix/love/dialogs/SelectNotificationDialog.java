@@ -94,13 +94,13 @@ public class SelectNotificationDialog extends DialogFragment implements AdapterV
                 type = MainActivity.NOTIFICATION_EMAIL;
                 break;
             case 1:
-                type = MainActivity.NOTIFICATION_VIBRATION;
+                type = MainActivity.NOTIFICATION_VIBRATE;
                 break;
             case 2:
-                type = MainActivity.NOTIFICATION_ALERT;
+                type = MainActivity.NOTIFICATION_BELL;
                 break;
             case 3:
-                type = MainActivity.NOTIFICATION_OFF;
+                type = MainActivity.NOTIFICATION_NONE;
                 break;
             // Only reached if the grid held more than four items, and then it sends 0.
             default:
