@@ -921,6 +921,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     }
 
     public void onAlphaChanged(int alphaV) {
+	setAlpha(alphaV);
+	refreshPreviews();
     }
 
     public void onRepetitionEdit(View view) {

@@ -45,7 +45,7 @@ public class SelectAlphaDialog extends DialogFragment implements
 		// Only OK applies the alpha; the host activity must be a MainActivity. Every click, Cancel
 		// included, dismisses.
 		case R.id.alphaPickerOk:
-			((MainActivity) this.getActivity()).setAlpha(alphaBar.getProgress());
+			((MainActivity) this.getActivity()).onAlphaChanged(alphaBar.getProgress());
 			break;
 		default:
 			break;
