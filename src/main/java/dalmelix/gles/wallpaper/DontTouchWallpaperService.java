@@ -2,7 +2,7 @@ package dalmelix.gles.wallpaper;
 
 import android.opengl.GLSurfaceView;
 
-import dalmelix.gles.engine.SceneRenderer;
+import dalmelix.love.widget.gl.LiveRenderer;
 
 public class DontTouchWallpaperService extends OpenGLES2WallpaperService {
 
@@ -11,6 +11,6 @@ public class DontTouchWallpaperService extends OpenGLES2WallpaperService {
 	 */
 	@Override
 	GLSurfaceView.Renderer createRenderer() {
-		return new SceneRenderer(this, 0.0f, null);
+		return new LiveRenderer(this);
 	}
 }

@@ -97,10 +97,10 @@ public class HeartScene extends Scene
 			switch(type)
 			{
 			case NORMAL_MAP:
-				heartMesh.setEffect(normalEffect);
+				heartMesh.setShader(normalEffect);
 			break;
 			case PONG_PIXELS:
-				heartMesh.setEffect(pongEffect);
+				heartMesh.setShader(pongEffect);
 				break;
 			default:
 				break;
