@@ -19,9 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import dalmelix.gles.engine.RenderEngine;
+import dalmelix.gles.wallpaper.WallpaperEngineTest;
+import dalmelix.love.widget.gl.LiveRenderer;
+
 /**
  * The README's start command: Robolectric plays the widget host. A widget id is bound to
- * ldwidget21, MainActivity opens for it, and the screen is written to target/start/.
+ * ldwidget21, MainActivity opens for it, and the screen is written to target/start/. Then the live
+ * wallpaper's engine starts, its renderer gets a surface and draws a frame, and what its scene
+ * loaded is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h880dp-xhdpi")
@@ -38,6 +44,19 @@ public class StartApp {
         png.getParentFile().mkdirs();
         writePng(activity.getWindow().getDecorView(), png);
         System.out.println("MainActivity opened for widget " + id + "; screen written to " + png.getAbsolutePath());
+
+        LiveRenderer renderer = WallpaperEngineTest.startRenderer();
+        renderer.onDrawFrame(null);
+        StringBuilder textures = new StringBuilder();
+        for (RenderEngine texture : renderer.textures.items) {
+            textures.append(texture.faces == null ? ", 2D" : ", cube map");
+            for (int face : texture.faces == null ? new int[0] : texture.faces) {
+                textures.append(' ').append(app.getResources().getResourceEntryName(face));
+            }
+        }
+        System.out.println("Wallpaper engine started: meshes sphere32 (" + renderer.meshes.vertexCount("sphere32")
+                + " vertices), heart (" + renderer.meshes.vertexCount("heart") + " vertices); shaders "
+                + renderer.shaderLoader.names + "; textures " + textures.substring(2));
     }
 
     static void writePng(View view, File file) throws Exception {
