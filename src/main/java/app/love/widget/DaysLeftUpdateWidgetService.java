@@ -19,12 +19,13 @@ import java.util.Calendar;
 public class DaysLeftUpdateWidgetService extends Service {
  
     /**
-     * First run is 2 s from now, then every 2 hours (1000*60*60*2 = 7,200,000 ms). Request code 0
-     * with FLAG_UPDATE_CURRENT reuses one PendingIntent, so calling again replaces the alarm
-     * instead of adding one.
+     * Starts LoveWidgetUpdateWidgetService, the same pass plus ldwidget33. First run is 2 s from
+     * now, then every 2 hours (1000*60*60*2 = 7,200,000 ms). Request code 0 with
+     * FLAG_UPDATE_CURRENT reuses one PendingIntent, so calling again replaces the alarm instead of
+     * adding one.
      */
     public static void scheduleUpdates(Context context) {
-        Intent intent = new Intent(context, DaysLeftUpdateWidgetService.class);
+        Intent intent = new Intent(context, LoveWidgetUpdateWidgetService.class);
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
                	

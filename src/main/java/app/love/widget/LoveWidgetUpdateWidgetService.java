@@ -10,8 +10,8 @@ import android.os.IBinder;
 import android.util.DisplayMetrics;
 
 /**
- * Same redraw pass as DaysLeftUpdateWidgetService plus ldwidget33. It has no repeating schedule of
- * its own.
+ * Same redraw pass as DaysLeftUpdateWidgetService plus ldwidget33; the repeating alarm that
+ * DaysLeftUpdateWidgetService.scheduleUpdates sets starts this one.
  */
 public class LoveWidgetUpdateWidgetService extends Service {
 		

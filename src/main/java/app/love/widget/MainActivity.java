@@ -648,7 +648,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     
     public void finishWidgetUpdate() {
 	SharedPreferences loadPrs = MainActivity.this.getSharedPreferences("leftday_widget_pref", 0);
-	// Any code other than 21 or 22, including the 9999 "not found", renders with ldwidget.
+	// Any code other than 21, 22 or 33, including the 9999 "not found", renders with ldwidget.
 	switch (providerType) {
 	case 0:
 	    ldwidget.updateWidget(MainActivity.this, displayMetrics, loadPrs, appWidgetId);
@@ -659,6 +659,9 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
 	case 22:
 	    ldwidget22.updateWidget(MainActivity.this, displayMetrics, loadPrs,	appWidgetId);
+	    break;
+	case 33:
+	    ldwidget33.updateWidget(MainActivity.this, displayMetrics, loadPrs,	appWidgetId);
 	    break;
 	default:
 	    ldwidget.updateWidget(MainActivity.this, displayMetrics, loadPrs, appWidgetId);
@@ -767,8 +770,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     }
 
     /**
-     * This runs after onStart, so initViews has already run and the call below does nothing. The
-     * edit texts keep their own restored state.
+     * This runs after onStart, so initViews has already run: initialized is cleared so that the
+     * call below shows the restored values.
      */
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
@@ -788,6 +791,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		.getIntArray("colors");
 	this.applyColors(colors);
 	persistColors();
+	widgetData.setAlpha(widgetType, alpha);
+	initialized = false;
 	initViews();
     }
 
@@ -968,8 +973,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     }
 
     /**
-     * Returns the provider code for the widget id: 0, 21 or 22, or 9999 when no provider owns it.
-     * The 9999 guards make the first matching provider win. Ids of ldwidget33 are reported as 22.
+     * Returns the provider code for the widget id: 0, 21, 22 or 33, or 9999 when no provider owns
+     * it. The 9999 guards make the first matching provider win.
      */
     public int findProviderType(int appWidgetId2) {
 	int result = 9999;
@@ -1011,7 +1016,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	    if (result == 9999) {
 		for (int ii : aids) {
 		    if (ii == appWidgetId2) {
-			result = 22;
+			result = 33;
 		    }
 		}
 	    }

@@ -72,10 +72,14 @@ public class ConfigurationJobsTest {
     }
 
     MainActivity open() {
+        return start().get();
+    }
+
+    ActivityController<MainActivity> start() {
         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     static void idle() {
@@ -174,7 +178,7 @@ public class ConfigurationJobsTest {
         boolean redraws = false, reminder = false;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            redraws |= intent.getComponent().getClassName().equals(DaysLeftUpdateWidgetService.class.getName())
+            redraws |= intent.getComponent().getClassName().equals(LoveWidgetUpdateWidgetService.class.getName())
                     && alarm.getIntervalMs() == 2 * 60 * 60 * 1000;
             reminder |= intent.getComponent().getClassName().equals(AlarmNotificationService.class.getName())
                     && alarm.getTriggerAtMs() > System.currentTimeMillis();
@@ -358,8 +362,9 @@ public class ConfigurationJobsTest {
     }
 
     @Test
-    public void dateAndTimePickersOpenOnTheEventAndSetIt() {
-        MainActivity activity = open();
+    public void dateAndTimePickersOpenOnTheEventAndSetItAndARotationKeepsIt() {
+        ActivityController<MainActivity> controller = start();
+        MainActivity activity = controller.get();
         Calendar event = Calendar.getInstance();
         event.setTimeInMillis(activity.eventTime);
 
@@ -388,6 +393,13 @@ public class ConfigurationJobsTest {
         assertEquals(DateTextFormatter.formatWeekdayAndDate(activity.eventTime, activity), text(activity, R.id.textviewdate));
         assertEquals(DateTextFormatter.formatTime(activity.eventTime, activity), text(activity, R.id.textviewtime));
         assertEquals(activity.eventTime, ((WidgetDrawable) ((ImageView) activity.findViewById(R.id.widgetpreview2)).getDrawable()).date);
+
+        long picked = activity.eventTime;
+        activity.onAlphaChanged(128);
+        activity = controller.recreate().get();
+        assertEquals(128, activity.alpha);
+        assertEquals(DateTextFormatter.formatWeekdayAndDate(picked, activity), text(activity, R.id.textviewdate));
+        assertEquals(picked, ((WidgetDrawable) ((ImageView) activity.findViewById(R.id.widgetpreview2)).getDrawable()).date);
     }
 
     @Test
@@ -459,6 +471,7 @@ public class ConfigurationJobsTest {
     public void clearIconShowsOnAFocusedFilledFieldAndEmptiesIt() {
         MainActivity activity = open();
         ClearableEditText field = (ClearableEditText) activity.findViewById(R.id.name1text);
+        activity.findViewById(R.id.name2text).requestFocus();
         field.setText("Anna");
         assertNull(field.getCompoundDrawables()[2]);
         field.requestFocus();

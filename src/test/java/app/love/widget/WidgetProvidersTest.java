@@ -85,14 +85,14 @@ public class WidgetProvidersTest {
     }
 
     @Test
-    public void providerTypesAndPreviewSizesFollowTheProvider() {
+    public void providerTypesPreviewSizesAndTheImageDrawnOnOkFollowTheProvider() {
         int[] ids = new int[PROVIDERS.length];
         for (int i = 0; i < PROVIDERS.length; i++) {
             ids[i] = host.createWidget(PROVIDERS[i], R.layout.main);
         }
         Intent intent = new Intent(app, MainActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, ids[0]);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).create().get();
-        assertArrayEquals(new int[] {0, 21, 22, 22, 9999}, new int[] {activity.findProviderType(ids[0]),
+        assertArrayEquals(new int[] {0, 21, 22, 33, 9999}, new int[] {activity.findProviderType(ids[0]),
                 activity.findProviderType(ids[1]), activity.findProviderType(ids[2]), activity.findProviderType(ids[3]),
                 activity.findProviderType(ids[3] + 1)});
 
@@ -102,17 +102,29 @@ public class WidgetProvidersTest {
             Rect bounds = new WidgetDrawable(app, 0, 0, 0, "", "", "", 0, codes[i], null, 1).getBounds();
             assertEquals(new Rect(0, 0, px(dp[i][0]), px(dp[i][1])), bounds);
         }
+
+        prefs.edit().putInt("notificationType" + ids[3], MainActivity.NOTIFICATION_EMAIL).commit();
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, ids[3]);
+        Robolectric.buildActivity(MainActivity.class, intent).setup().get().findViewById(R.id.taskOk).performClick();
+        assertEquals(px(210), shown(ids[3]).getWidth());
+        assertEquals(px(210), shown(ids[3]).getHeight());
+        boolean reminder = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent fired = shadowOf(alarm.operation).getSavedIntent();
+            reminder |= fired.getComponent().getClassName().equals(AlarmNotificationService.class.getName())
+                    && fired.getIntExtra("widgetProvider", 0) == 33;
+        }
+        assertTrue(reminder);
     }
 
     @Test
-    public void redrawServicesRedrawThePlacedWidgetsEveryTwoHoursAndStop() {
+    public void theTwoHourAlarmRedrawsThePlacedWidgetsOfAllSizesAndStops() throws Exception {
         DaysLeftUpdateWidgetService.scheduleUpdates(app);
         DaysLeftUpdateWidgetService.scheduleUpdates(app);
         assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(2 * 60 * 60 * 1000, alarm.getIntervalMs());
-        assertEquals(DaysLeftUpdateWidgetService.class.getName(),
-                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
 
         int[] ids = new int[PROVIDERS.length];
         Bitmap[] before = new Bitmap[PROVIDERS.length];
@@ -121,16 +133,12 @@ public class WidgetProvidersTest {
             before[i] = shown(ids[i]);
             prefs.edit().putString("NAME1TEXT" + ids[i], "Anna").commit();
         }
-        ServiceController<DaysLeftUpdateWidgetService> daysLeft = Robolectric.buildService(DaysLeftUpdateWidgetService.class);
-        daysLeft.create().startCommand(0, 1);
-        assertTrue(shadowOf(daysLeft.get()).isStoppedBySelf());
+        ServiceController<? extends android.app.Service> pass = Robolectric.buildService(
+                Class.forName(fired.getComponent().getClassName()).asSubclass(android.app.Service.class), fired);
+        pass.create().startCommand(0, 1);
+        assertTrue(shadowOf(pass.get()).isStoppedBySelf());
         for (int i = 0; i < PROVIDERS.length; i++) {
-            assertEquals(PROVIDERS[i] != ldwidget33.class, !before[i].sameAs(shown(ids[i])));
+            assertFalse(before[i].sameAs(shown(ids[i])));
         }
-
-        ServiceController<LoveWidgetUpdateWidgetService> love = Robolectric.buildService(LoveWidgetUpdateWidgetService.class);
-        love.create().startCommand(0, 1);
-        assertTrue(shadowOf(love.get()).isStoppedBySelf());
-        assertFalse(before[3].sameAs(shown(ids[3])));
     }
 }
