@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
@@ -156,7 +157,7 @@ public class WidgetDrawable extends Drawable
 		options.outWidth=width;
 		options.inMutable=true;
 		Bitmap bm=BitmapFactory.decodeResource(context.getResources(), backgroundResId(),options);
-		if(bm.getWidth()!=width&&bm.getHeight()!=height)
+		if(bm.getWidth()!=width||bm.getHeight()!=height)
 			bm=Bitmap.createScaledBitmap(bm, width, height, true);
 		canvas.drawBitmap(bm, 0, 0,paint);
 		// The decoded bitmap is recycled right after drawing and is never kept between frames.
@@ -335,7 +336,7 @@ public class WidgetDrawable extends Drawable
 	@Override
 	public int getOpacity() 
 	{
-		return this.paint.getAlpha();
+		return PixelFormat.TRANSLUCENT;
 	}
 
 	@Override

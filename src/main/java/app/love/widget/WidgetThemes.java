@@ -2,6 +2,7 @@ package app.love.widget;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 
 import java.util.ArrayList;
@@ -26,8 +27,8 @@ public class WidgetThemes
 	
 	public WidgetThemes(Context context,int providerId)
 	{
-		themeList=loadThemes(context);
 		this.providerId=providerId;
+		themeList=loadThemes(context);
 	}
 	
 
@@ -42,7 +43,7 @@ public class WidgetThemes
 		ArrayList output=new ArrayList();
 		HashMap theme=null;
 		
-		XmlPullParser parser;
+		XmlResourceParser parser=null;
 		
 		try
 		{
@@ -81,6 +82,8 @@ public class WidgetThemes
 		{
 			t.printStackTrace();
 		}
+		if(parser!=null)
+			parser.close();
 		return output;
 	}
 	
@@ -91,7 +94,7 @@ public class WidgetThemes
 	public static HashMap findTheme(Context context,int themeId,int providerId)
 	{
 		HashMap output=new HashMap();
-		XmlPullParser parser;
+		XmlResourceParser parser=null;
 		
 		String themeIdString=Integer.toString(themeId);
 		String providerIdString=Integer.toString(providerId);
@@ -134,6 +137,8 @@ public class WidgetThemes
 		{
 			t.printStackTrace();
 		}
+		if(parser!=null)
+			parser.close();
 		return output;
 		
 	}

@@ -10,8 +10,8 @@ import dalmelix.gles.math.Vector3;
  */
 public class Camera {
 
-	public final int width;
-	public final int height;
+	public int width;
+	public int height;
 	public final float[] position = new float[3];
 	public final float[] viewMatrix = new float[16];
 	public final float[] projectionMatrix = new float[16];
@@ -21,11 +21,18 @@ public class Camera {
 	 * looking down -z.
 	 */
 	public Camera(int width, int height) {
+		setSize(width, height);
+		Matrix.setIdentityM(viewMatrix, 0);
+	}
+
+	/**
+	 * A new viewport size: the projection takes its aspect, the view stays.
+	 */
+	public void setSize(int width, int height) {
 		this.width = width;
 		this.height = height;
 		Matrix.perspectiveM(projectionMatrix, 0, 45.0f, (float) width / height,
 				0.1f, 1000.0f);
-		Matrix.setIdentityM(viewMatrix, 0);
 	}
 
 	/**

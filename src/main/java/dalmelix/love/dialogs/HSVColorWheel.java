@@ -148,9 +148,9 @@ public class HSVColorWheel extends View {
 	 */
 	public float[] hsvAt(int x, int y, float[] hsv) {
 
-		// point relative to center of the view
-		int tx = (int) (x - halfSize);
-		int ty = (int) (y - halfSize);
+		// point relative to center of the wheel, which is drawn inside the padding
+		int tx = (int) (x - bounds.left - halfSize);
+		int ty = (int) (y - bounds.top - halfSize);
 
 		double distance = Math.sqrt(tx * tx + ty * ty);
 

@@ -275,6 +275,9 @@ public class ConfigurationJobsTest {
         swatch.performClick();
         colour = dialog(activity);
         View wheel = colour.getDialog().findViewById(R.id.colorWheel);
+        // the wheel's centre, inside the crosshair's margin, has no saturation
+        tap(wheel, wheel.getWidth() / 2, wheel.getHeight() / 2);
+        assertEquals(Color.WHITE, ((ColorDrawable) colour.getDialog().findViewById(R.id.selectedColorView).getBackground()).getColor());
         tap(wheel, wheel.getWidth() * 0.9f, wheel.getHeight() / 2f);
         colour.getDialog().findViewById(R.id.colorpickerok).performClick();
         int picked = ((ColorDrawable) swatch.getBackground()).getColor();
@@ -396,8 +399,12 @@ public class ConfigurationJobsTest {
 
         long picked = activity.eventTime;
         activity.onAlphaChanged(128);
+        activity.onRecurrenceSet("FREQ=WEEKLY");
         activity = controller.recreate().get();
         assertEquals(128, activity.alpha);
+        assertEquals("Transparency 50%", text(activity, R.id.alphaText));
+        assertEquals("Weekly", text(activity, R.id.repetitionText));
+        assertNotNull(((TextView) activity.findViewById(R.id.notificationText)).getCompoundDrawables()[0]);
         assertEquals(DateTextFormatter.formatWeekdayAndDate(picked, activity), text(activity, R.id.textviewdate));
         assertEquals(picked, ((WidgetDrawable) ((ImageView) activity.findViewById(R.id.widgetpreview2)).getDrawable()).date);
     }

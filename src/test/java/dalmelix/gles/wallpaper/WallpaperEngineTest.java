@@ -21,6 +21,7 @@ import app.love.widget.WidgetDrawable;
 import app.love.widget.wallpaper.PreferenceActivity;
 import app.love.widget.wallpaper.WallpaperResources;
 import dalmelix.gles.GLCalls;
+import dalmelix.gles.core.Camera;
 import dalmelix.gles.shader.ShaderProgram;
 import dalmelix.love.widget.gl.HeartScene;
 import dalmelix.love.widget.gl.LiveRenderer;
@@ -75,5 +76,10 @@ public class WallpaperEngineTest {
 		String heartDraw = heart.programId + ":" + renderer.meshes.vertexCount("heart");
 		assertEquals(Arrays.asList(skyDraw, heartDraw, skyDraw, heartDraw), GLCalls.draws);
 		assertEquals(0.2f, scene.getLandAngle(), 1e-5f);
+
+		// a rotated surface: the scene's camera takes its aspect
+		renderer.onSurfaceChanged(null, 800, 480);
+		float[] projection = ((Camera) ReflectionHelpers.getField(scene, "camera")).projectionMatrix;
+		assertEquals(800 / 480f, projection[5] / projection[0], 1e-5f);
 	}
 }

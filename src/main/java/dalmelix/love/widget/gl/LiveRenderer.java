@@ -66,11 +66,11 @@ public class LiveRenderer extends SceneRenderer
 		{
 			meshes.reload();
 			vertexLayout.reload();
+			camera.setSize(width,height);
 		}
 		else
 		{
-			// The camera is built only on first init, so later size changes keep the first
-			// dimensions.
+			// The camera is built on first init; later size changes resize the scene's camera.
 			camera=new Camera(width,height);
 			setScene(scene);
 		}
