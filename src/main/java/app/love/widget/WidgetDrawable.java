@@ -160,7 +160,8 @@ public class WidgetDrawable extends Drawable
 		if(bm.getWidth()!=width||bm.getHeight()!=height)
 			bm=Bitmap.createScaledBitmap(bm, width, height, true);
 		canvas.drawBitmap(bm, 0, 0,paint);
-		// The decoded bitmap is recycled right after drawing and is never kept between frames.
+		// The bitmap drawn, scaled or as decoded, is recycled right after drawing and is never kept
+		// between frames.
 		bm.recycle();
 	}
 	

@@ -61,7 +61,8 @@ public class LiveRenderer extends SceneRenderer
 		}
 		else
 			((HeartSceneProvider) this.sceneProvider).reloadPrefs();
-		// An initialized scene keeps its objects; only meshes and the vertex layout are reloaded.
+		// An initialized scene keeps its objects; the meshes and the vertex layout are reloaded and
+		// the camera takes the new size.
 		if(scene.isInitialized())
 		{
 			meshes.reload();
