@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.fima.glowpadview.GlowPadView;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
@@ -162,8 +163,8 @@ public class AlarmActivity extends Activity implements GlowPadView.OnTriggerList
 		// The tracker can be null, in which case nothing is sent.
 		if (mTracker !=null)
 		{
-			mTracker.a(this.getClass().getName());
-			mTracker.a(new com.google.android.gms.analytics.l().a());
+			mTracker.setScreenName(this.getClass().getName());
+			mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 		}
 
 	}

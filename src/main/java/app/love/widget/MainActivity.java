@@ -37,6 +37,7 @@ import com.doomonafireball.betterpickers.recurrencepicker.EventRecurrenceFormatt
 import com.doomonafireball.betterpickers.recurrencepicker.RecurrencePickerDialog;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import dalmelix.love.dialogs.OnColorPickedListener;
@@ -175,8 +176,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
 	MyAnalytics application = (MyAnalytics) getApplication();
 	Tracker t = application.getTracker(TrackerId.APP_TRACKER);
-	t.a(getClass().getName());
-	t.send(new com.google.android.gms.analytics.l().a());
+	t.setScreenName(getClass().getName());
+	t.send(new HitBuilders.ScreenViewBuilder().build());
 
 	// Ad initialization
 	    if (!adsLoaded)
@@ -532,7 +533,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		    refreshPreviews();
 		    MyAnalytics application = (MyAnalytics) getApplication();
 		    Tracker t = application.getTracker(TrackerId.APP_TRACKER);
-		    t.send(new com.google.android.gms.analytics.m().a("WidgetUnlock").b("WidgetProvider"+Integer.toString(providerType)).c("WidgetType="+Integer.toString(tryToUnlock)).a());
+		    t.send(new HitBuilders.EventBuilder().setCategory("WidgetUnlock").setAction("WidgetProvider"+Integer.toString(providerType)).setLabel("WidgetType="+Integer.toString(tryToUnlock)).build());
 
 		}    
 		else if( (nextUnlockedWidget!=0) &&(nextUnlockedWidget < this.widgetData.getCount()) )
@@ -622,7 +623,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
 				Tracker t = application.getTracker(TrackerId.APP_TRACKER);
 
-				t.send(new com.google.android.gms.analytics.m().a("WidgetChoose").b("WidgetProvider"+Integer.toString(providerType)).c("WidgetType="+Integer.toString(widgetType)).a());
+				t.send(new HitBuilders.EventBuilder().setCategory("WidgetChoose").setAction("WidgetProvider"+Integer.toString(providerType)).setLabel("WidgetType="+Integer.toString(widgetType)).build());
 				// On the fifth start the rate dialog replaces both the ad and the exit. When an ad
 				// is shown, the activity is not finished here.
 				if (startedCount == 5) {

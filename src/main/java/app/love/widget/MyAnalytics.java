@@ -1,7 +1,6 @@
 package app.love.widget;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -20,16 +19,16 @@ public class MyAnalytics extends Application {
 	 */
 	synchronized public Tracker getTracker(TrackerId trackerId){
 		if (!trackers.containsKey(trackerId)){
-			GoogleAnalytics analytics = GoogleAnalytics.a((Context) this);
-			analytics.g().a(0);
+			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+			analytics.getLogger().setLogLevel(0);
 	
 			// APP_TRACKER uses a property id string and GLOBAL_TRACKER an XML config. Any other id
 			// gets the ecommerce config.
-			Tracker tracker = (trackerId == TrackerId.APP_TRACKER) ? analytics.a("UA-00000000-0") :  
-						(trackerId == TrackerId.GLOBAL_TRACKER) ? analytics.a(R.xml.global_tracker) : 
-						analytics.a(R.xml.ecommerce_tracker);
-			tracker.a(true);
-			tracker.c(true);
+			Tracker tracker = (trackerId == TrackerId.APP_TRACKER) ? analytics.newTracker("UA-00000000-0") :  
+						(trackerId == TrackerId.GLOBAL_TRACKER) ? analytics.newTracker(R.xml.global_tracker) : 
+						analytics.newTracker(R.xml.ecommerce_tracker);
+			tracker.enableExceptionReporting(true);
+			tracker.enableAutoActivityTracking(true);
 			trackers.put(trackerId, tracker);
 		}
 		

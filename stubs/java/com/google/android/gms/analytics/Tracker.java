@@ -20,20 +20,16 @@ public class Tracker {
     }
 
     /** Exception reporting: nothing is reported by the stand-in. */
-    public void a(boolean enabled) {
+    public void enableExceptionReporting(boolean enabled) {
     }
 
     /** Automatic activity tracking: nothing is tracked by the stand-in. */
-    public void c(boolean enabled) {
+    public void enableAutoActivityTracking(boolean enabled) {
     }
 
     /** The screen name sent with the following hits. */
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
-    }
-
-    public void a(Map<String, String> hit) {
-        send(hit);
     }
 
     public void send(Map<String, String> hit) {
