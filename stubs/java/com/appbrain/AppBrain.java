@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AppBrain ad SDK (ads are not rebuilt here): init does nothing, and the
- * interstitial that getAds().b(context) asks for is logged and never shown.
+ * interstitial that getAds().showInterstitial(context) asks for is logged and never shown.
  */
 package com.appbrain;
 
@@ -18,7 +18,7 @@ public class AppBrain {
     }
 
     /** Shows an interstitial: the stand-in has none. */
-    public boolean b(Context context) {
+    public boolean showInterstitial(Context context) {
         Log.i("AppBrain", "stand-in: no interstitial shown");
         return false;
     }

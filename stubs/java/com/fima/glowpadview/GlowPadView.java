@@ -1,8 +1,9 @@
 /*
  * Stand-in for the GlowPadView library: a handle in the middle and the targets of the layout's
  * targetDrawables array spaced around it, the first one on the right. Dragging the handle out
- * towards a target and releasing there triggers it: the listener hears c(view, index), then
- * b(view, index). a(index) gives that target's drawable id; a() puts the handle back.
+ * towards a target and releasing there triggers it: the listener hears onTrigger(view, index),
+ * then onReleased(view, handle). getResourceIdForTarget(index) gives that target's drawable id;
+ * ping() puts the handle back.
  */
 package com.fima.glowpadview;
 
@@ -18,15 +19,15 @@ import android.view.View;
 public class GlowPadView extends View {
 
     public interface OnTriggerListener {
-        void a();
+        void onGrabbed(View v, int handle);
 
-        void a(View target, int handle);
+        void onReleased(View v, int handle);
 
-        void b(View target, int handle);
+        void onTrigger(View v, int target);
 
-        void c(View target, int index);
+        void onGrabbedStateChange(View v, int handle);
 
-        void d(View target, int state);
+        void onFinishFinalAnimation();
     }
 
     private final int[] targetIds;
@@ -58,12 +59,12 @@ public class GlowPadView extends View {
     }
 
     /** The drawable resource id of target index. */
-    public int a(int index) {
+    public int getResourceIdForTarget(int index) {
         return targetIds[index];
     }
 
     /** Puts the handle back in the middle. */
-    public void a() {
+    public void ping() {
         handleX = -1;
         handleY = -1;
         invalidate();
@@ -100,7 +101,7 @@ public class GlowPadView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (listener != null) {
-                    listener.a(this, 0);
+                    listener.onGrabbed(this, 0);
                 }
                 // fall through: the handle follows the finger
             case MotionEvent.ACTION_MOVE:
@@ -112,9 +113,9 @@ public class GlowPadView extends View {
                 int target = targetAt(event.getX(), event.getY());
                 if (listener != null) {
                     if (target >= 0) {
-                        listener.c(this, target);
+                        listener.onTrigger(this, target);
                     }
-                    listener.b(this, 0);
+                    listener.onReleased(this, 0);
                 }
                 return true;
             default:

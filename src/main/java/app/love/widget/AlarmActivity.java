@@ -172,26 +172,26 @@ public class AlarmActivity extends Activity implements GlowPadView.OnTriggerList
 	
 	
 	@Override
-	public void a() {
+	public void onFinishFinalAnimation() {
 		
 	}
 
 	@Override
-	public void a(View target, int direction) {
+	public void onGrabbed(View v, int handle) {
 		
 	}
 
 	@Override
-	public void b(View target, int direction) {		
-		glowPadView.a();
+	public void onReleased(View v, int handle) {		
+		glowPadView.ping();
 	}
 
 	@Override
-	public void c(View target, int direction) {
+	public void onTrigger(View v, int target) {
 		stopRingtone();
 		
 		// The chosen target is identified by its drawable resource id.
-		final int resId = glowPadView.a(direction);
+		final int resId = glowPadView.getResourceIdForTarget(target);
         switch (resId) {
             case R.drawable.ic_item_alarm_off:
 				// Dismiss goes through onBackPressed, which stops the ringtone and finishes.
@@ -211,7 +211,7 @@ public class AlarmActivity extends Activity implements GlowPadView.OnTriggerList
 	}
 
 	@Override
-	public void d(View target, int direction) {
+	public void onGrabbedStateChange(View v, int handle) {
 		
 	}
 

@@ -682,7 +682,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	    if (interstitialAd != null && interstitialAd.isLoaded()) {
 		interstitialAd.show();
 	    } else {
-		AppBrain.getAds().b(this);
+		AppBrain.getAds().showInterstitial(this);
 	    }
 	    return true;
 	} else {
