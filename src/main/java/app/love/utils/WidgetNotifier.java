@@ -115,7 +115,7 @@ public class WidgetNotifier {
 					.setContentIntent(PendingIntent.getActivity(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK))
 					.setWhen(System.currentTimeMillis())
 					.setContentTitle(context.getString(R.string.app_name))
-					.setDefaults(-1)
+					.setDefaults(Notification.DEFAULT_ALL)
 					.build();
 			// The custom view replaces the layout the builder produced.
 			notification.contentView = remoteView;

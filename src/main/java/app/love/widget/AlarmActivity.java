@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.os.Bundle;
@@ -75,10 +76,8 @@ public class AlarmActivity extends Activity implements GlowPadView.OnTriggerList
 		// stack a second one.
 		if (this.ringtone == null || !this.ringtone.isPlaying()) {
 			try {
-				// 4 is RingtoneManager.TYPE_ALARM for the URI and AudioManager.STREAM_ALARM for
-				// the stream.
-				this.ringtone = RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(4));
-				this.ringtone.setStreamType(4);
+				this.ringtone = RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
+				this.ringtone.setStreamType(AudioManager.STREAM_ALARM);
 				this.ringtone.play();
 			} catch (Exception exception) {
 				// Failures, such as having no ringtone, are only logged and the screen still

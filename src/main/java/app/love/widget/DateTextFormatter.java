@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -139,7 +140,7 @@ public class DateTextFormatter {
     	long objDateMil= c.getTimeInMillis();
     
     	//caculate days
-    	day=(int)(nowDateMil/(1000*60*60*24))-(int)(objDateMil/(1000*60*60*24));
+    	day=(int)(nowDateMil/DateUtils.DAY_IN_MILLIS)-(int)(objDateMil/DateUtils.DAY_IN_MILLIS);
 		
 		//date selected(past)
 		if(day>0)

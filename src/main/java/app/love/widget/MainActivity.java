@@ -16,6 +16,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -68,7 +69,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
 
     /* for adverts */
-    static long AD_INTERVAL_MS = 60 * 1000; // 1 minute delay in between
+    static long AD_INTERVAL_MS = DateUtils.MINUTE_IN_MILLIS; // 1 minute delay in between
     // interstitials
     static long lastAdShownTime = 0;
 
@@ -149,7 +150,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
 
 	// some defaults
-	prefs = this.getSharedPreferences("leftday_widget_pref", 0);
+	prefs = this.getSharedPreferences("leftday_widget_pref", Context.MODE_PRIVATE);
 	// The default is 5 - initialStartCount = 3, because field initializers run before onCreate.
 	// The value is capped at 6, so the count stops growing. Each OK stores count + 1, and the rate
 	// dialog shows when the loaded count is 5. From a fresh install that is the third confirmed
@@ -484,14 +485,14 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     // there is a set of widgets you get to choose each day.
     protected void showUnlockDialog() {
 
-	SharedPreferences prefs = MainActivity.this.getSharedPreferences("leftday_widget_pref", 0);
+	SharedPreferences prefs = MainActivity.this.getSharedPreferences("leftday_widget_pref", Context.MODE_PRIVATE);
 	long lastUnlockMessageTime = prefs.getLong("LASTUNLOCKMESSAGE", 0);
 	// Day numbers are whole UTC days since the epoch, so a new "day" starts at UTC midnight rather
 	// than local midnight. For example, 1,700,000,000,000 ms / 86,400,000 gives day 19675.
-	int messageDayNumber = (int) (lastUnlockMessageTime / (24 * 60 * 60 * 1000));
+	int messageDayNumber = (int) (lastUnlockMessageTime / DateUtils.DAY_IN_MILLIS);
 	int tryToUnlock = prefs.getInt("WIDGETTOUNLOCK", 0);
 
-	int currentDayNumber = (int) (currentTimeMillis() / (24 * 60 * 60 * 1000));
+	int currentDayNumber = (int) (currentTimeMillis() / DateUtils.DAY_IN_MILLIS);
 	int tryDays = currentDayNumber - messageDayNumber;
 
 	if (forceUnlock) {
@@ -648,7 +649,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     }
     
     public void finishWidgetUpdate() {
-	SharedPreferences loadPrs = MainActivity.this.getSharedPreferences("leftday_widget_pref", 0);
+	SharedPreferences loadPrs = MainActivity.this.getSharedPreferences("leftday_widget_pref", Context.MODE_PRIVATE);
 	// Any code other than 21, 22 or 33, including the 9999 "not found", renders with ldwidget.
 	switch (providerType) {
 	case 0:
@@ -696,8 +697,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     {
 	ActionBar abar = getSupportActionBar();
 	abar.setCustomView(getLayoutInflater().inflate(R.layout.my_action_bar, null),
-		new ActionBar.LayoutParams(-1, -1));
-	abar.setDisplayOptions(22);
+		new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+	abar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_CUSTOM);
     }
     
     public void updateDateTimeText() {
@@ -1032,7 +1033,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	AlertDialog.Builder builder;
     
 	// The themed AlertDialog.Builder constructor needs API 11 or higher.
-	if (Build.VERSION.SDK_INT > 10)
+	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 	{
 		builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
 	}

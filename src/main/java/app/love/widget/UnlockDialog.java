@@ -97,16 +97,15 @@ public class UnlockDialog extends DialogFragment implements android.view.View.On
 		LinearLayout nextLayout = (LinearLayout) view.findViewById(R.id.nextwidget);
 		LinearLayout previousLayout = (LinearLayout) view.findViewById(R.id.previouswidget);
 		
-		// A missing row is both hidden and collapsed to height 0 (width -1 is MATCH_PARENT), so it
-		// leaves no gap.
+		// A missing row is both hidden and collapsed to height 0, so it leaves no gap.
 		if (!hasPrevious){
 			previousLayout.setVisibility(View.INVISIBLE);
-			previousLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+			previousLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
 		}
 		
 		if (!hasNext){
 			nextLayout.setVisibility(View.INVISIBLE);
-			nextLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+			nextLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
 		}
         
         

@@ -150,7 +150,7 @@ public class WidgetThemes
 	 */
 	public static void restoreTheme(int themeId,int widgetId,Context context,HashMap theme)
 	{
-		SharedPreferences sp=context.getSharedPreferences("leftday_widget_pref", 0);
+		SharedPreferences sp=context.getSharedPreferences("leftday_widget_pref", Context.MODE_PRIVATE);
 		
 		Set set=theme.keySet();
 		Iterator it=set.iterator();

@@ -26,7 +26,7 @@ public class ldwidget21 extends AppWidgetProvider
 	{
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 		displayMetrics =context.getResources().getDisplayMetrics();
-		SharedPreferences sharedPreferences = context.getSharedPreferences("leftday_widget_pref", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("leftday_widget_pref", Context.MODE_PRIVATE);
 		for (int appWidgetId : appWidgetIds)
 		{
 			// Every id is redrawn from its stored settings. Ids with nothing stored still render
@@ -41,7 +41,7 @@ public class ldwidget21 extends AppWidgetProvider
 	{
 		super.onDeleted(context, appWidgetIds);
 		
-		SharedPreferences sharedPreferences = context.getSharedPreferences("leftday_widget_pref", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("leftday_widget_pref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		
 		for( int appWidgetId : appWidgetIds )

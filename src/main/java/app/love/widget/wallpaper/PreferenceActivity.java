@@ -46,7 +46,7 @@ public class PreferenceActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wallpaper_settings);
-		prefs = getSharedPreferences("leftday_widget_pref", 0);
+		prefs = getSharedPreferences("leftday_widget_pref", MODE_PRIVATE);
 		findViewById(R.id.wallpaperSettings).setBackgroundDrawable(getBackgroundDrawable());
 		name1 = (EditText) findViewById(R.id.wallpaperName1);
 		name2 = (EditText) findViewById(R.id.wallpaperName2);

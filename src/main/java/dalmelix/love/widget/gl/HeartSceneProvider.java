@@ -37,7 +37,7 @@ public class HeartSceneProvider extends SceneProvider
 	 */
 	private Bitmap createBaseBitmap()
 	{
-		SharedPreferences preferences=context.getSharedPreferences("leftday_widget_pref", 0);
+		SharedPreferences preferences=context.getSharedPreferences("leftday_widget_pref", Context.MODE_PRIVATE);
 		long date=preferences.getLong("DATE",Calendar.getInstance().getTimeInMillis());
 		String baseText=preferences.getString("BASETEXT","");
 		String text1=preferences.getString("NAME1TEXT","");
@@ -52,7 +52,7 @@ public class HeartSceneProvider extends SceneProvider
 	@Override
 	public Scene createScene()
 	{
-		SharedPreferences preferences=context.getSharedPreferences("leftday_widget_pref",0);
+		SharedPreferences preferences=context.getSharedPreferences("leftday_widget_pref", Context.MODE_PRIVATE);
 		backgroundRes=preferences.getInt("liveBackground", R.drawable.sunny1preview);
 		materialRes=preferences.getInt("heartMaterial", R.drawable.plane0normals);
 		
@@ -61,8 +61,8 @@ public class HeartSceneProvider extends SceneProvider
 		normalTexture=LiveRenderer.loadCubemapTexture(faceIds[0],faceIds[1],faceIds[2],faceIds[3],faceIds[4],faceIds[5], 
 										GLES20.GL_TEXTURE0, 1);
 		
-		bitmapTexture=LiveRenderer.loadBitmapTexture(createBaseBitmap(),GLES20.GL_TEXTURE0+1);
-		heartTexture=LiveRenderer.loadResourceTexture(materialRes,GLES20.GL_TEXTURE0+2,0);
+		bitmapTexture=LiveRenderer.loadBitmapTexture(createBaseBitmap(),GLES20.GL_TEXTURE1);
+		heartTexture=LiveRenderer.loadResourceTexture(materialRes,GLES20.GL_TEXTURE2,0);
 		scene=new HeartScene(this);
 		
 		// The scene is not initialized yet, so setMaterial only records the material as pending.
@@ -101,7 +101,7 @@ public class HeartSceneProvider extends SceneProvider
 		
 		int nextBackgroundRes;
 		int nextMaterial;
-		SharedPreferences preferences=context.getSharedPreferences("leftday_widget_pref",0);
+		SharedPreferences preferences=context.getSharedPreferences("leftday_widget_pref", Context.MODE_PRIVATE);
 		nextBackgroundRes=preferences.getInt("liveBackground", R.drawable.sunny1preview);
 		nextMaterial=preferences.getInt("heartMaterial", R.drawable.plane0normals);
 		

@@ -108,7 +108,7 @@ public class LiveRenderer extends SceneRenderer
 		if(scene==null||context==null)
 			return;
 		
-		SharedPreferences preferences=context.getSharedPreferences("leftday_widget_pref", 0);
+		SharedPreferences preferences=context.getSharedPreferences("leftday_widget_pref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=preferences.edit();
 		
 		// Assumes the provider's scene is a HeartScene.
