@@ -23,9 +23,7 @@ public class DateTextFormatter {
 	{
 		Date  d=new Date(date);
 		
-		String dateStr=DateFormat.getDateFormat(context).format(d).toString();
-		
-		return dateStr;
+		return DateFormat.getDateFormat(context).format(d);
 	}
 	
 	public static String formatWeekday(Long date, Context context)
@@ -33,10 +31,8 @@ public class DateTextFormatter {
 		Date  d=new Date(date);
 		// No locale is given, so the weekday name uses the default locale. The context argument is
 		// not used.
-		SimpleDateFormat   simpleDateformat   =   new   SimpleDateFormat("EEEE");  
-		String weekDay=simpleDateformat.format(d).toString();
-		
-		return weekDay;
+		SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE");  
+		return simpleDateformat.format(d);
 	}
 	
 	public static String formatWeekdayAndDate(Long date, Context context)
@@ -44,8 +40,8 @@ public class DateTextFormatter {
 		Date  d=new Date(date);
 		
 		SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE",Locale.getDefault());  
-		String weekDay=simpleDateformat.format(d).toString();
-		String dateStr=DateFormat.getDateFormat(context).format(d).toString();
+		String weekDay=simpleDateformat.format(d);
+		String dateStr=DateFormat.getDateFormat(context).format(d);
 		
 		// Yields the weekday name, a comma and a space, then the short date from the device's date
 		// format.
@@ -57,9 +53,7 @@ public class DateTextFormatter {
 		Date  d=new Date(date);
 		
 		// Follows the device's 12- or 24-hour setting.
-		String dateStr=DateFormat.getTimeFormat(context).format(d).toString();
-		
-		return dateStr;
+		return DateFormat.getTimeFormat(context).format(d);
 	}
 	
     /**
@@ -109,7 +103,7 @@ public class DateTextFormatter {
     		pt.getTextBounds("A", 0, 1, bounds);
     	}
     	
-    	return new int [] { textSize, (int)pt.measureText(text), (int)bounds.height() };
+    	return new int [] { textSize, (int)pt.measureText(text), bounds.height() };
     }
     
     public static String[] getDaysLeftText(long objDate, long nowDate, Context context)

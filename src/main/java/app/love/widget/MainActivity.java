@@ -259,21 +259,21 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
      * Builds renderers for the previous, current and next type from the current edit text. Returns
      * the centre preview's height.
      */
-    private int updatePreviews(long eventTime2) {
+    private int updatePreviews(long time) {
 
 	baseText = baseEdit.getText().toString();
 	name1Text = name1Edit.getText().toString();
 	name2Text = name2Edit.getText().toString();
 
-	previewLeft = new WidgetDrawable(this, 0, 0, eventTime2, baseText,
+	previewLeft = new WidgetDrawable(this, 0, 0, time, baseText,
 		name1Text, name2Text, offsetWidgetType(-1), providerType,
 		widgetData, 0);
 
-	previewCenter = new WidgetDrawable(this, 0, 0, eventTime2, baseText,
+	previewCenter = new WidgetDrawable(this, 0, 0, time, baseText,
 		name1Text, name2Text, widgetType, providerType, widgetData,
 		0);
 	
-	previewRight = new WidgetDrawable(this, 0, 0, eventTime2, baseText,
+	previewRight = new WidgetDrawable(this, 0, 0, time, baseText,
 		name1Text, name2Text, offsetWidgetType(1), providerType,
 		widgetData, 0);
 
@@ -295,16 +295,14 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     }
     
     /**
-     * Renders any type i on its own, as the unlock dialogs need.
+     * Renders any type on its own, as the unlock dialogs need.
      */
-    private Drawable createPreview(long eventTime2, int i) {
+    private Drawable createPreview(long time, int type) {
     	baseText = baseEdit.getText().toString();
     	name1Text = name1Edit.getText().toString();
     	name2Text = name2Edit.getText().toString();
 
-    	WidgetDrawable preview = new WidgetDrawable(this, 0, 0, eventTime2, baseText,	name1Text, name2Text, i, providerType, widgetData, 0);
-
-        return preview;
+    	return new WidgetDrawable(this, 0, 0, time, baseText,	name1Text, name2Text, type, providerType, widgetData, 0);
         }
 
 

@@ -106,8 +106,7 @@ public class WidgetDrawable extends Drawable
 		}
 		// The theme's "alpha" is hex, e.g. "80" gives 128 and "ff" gives 255. A missing or non-hex
 		// value throws here.
-		int alphaValue=Integer.parseInt((String) theme.get("alpha"),16);
-		this.alpha=alphaValue;
+		this.alpha=Integer.parseInt((String) theme.get("alpha"),16);
 	}
 	
 	/**
@@ -117,7 +116,7 @@ public class WidgetDrawable extends Drawable
 	public Rect[] layoutRectsTop(int width,int height)
 	{
 		Rect[] rect=new Rect[4];
-		rect[0]=new Rect(new Rect((int) (0.022*width),(int) (0.146*height),(int) (0.448*width),(int) (0.32*height)));
+		rect[0]=new Rect((int) (0.022*width),(int) (0.146*height),(int) (0.448*width),(int) (0.32*height));
 		rect[1]=new Rect((int) (0.534*width),(int) (0.146*height),(int) (0.965*width),(int) (0.32*height));
 		rect[2]=new Rect((int) (0.336*width),(int) (0.267*height),(int) (0.646*width),(int) (0.62*height));
 		rect[3]=new Rect((int) (0.258*width),(int) (0.62*height),(int) (0.732*width),(int) (0.690*height));
@@ -130,7 +129,7 @@ public class WidgetDrawable extends Drawable
 	public Rect[] layoutRectsBottom(int width,int height)
 	{
 		Rect[] rect=new Rect[4];
-		rect[0]=new Rect(new Rect((int) (0.086*width),(int) (0.252*height),(int) (0.450*width),(int) (0.394*height)));
+		rect[0]=new Rect((int) (0.086*width),(int) (0.252*height),(int) (0.450*width),(int) (0.394*height));
 		rect[1]=new Rect((int) (0.536*width),(int) (0.252*height),(int) (0.916*width),(int) (0.394*height));
 		rect[2]=new Rect((int) (0.366*width),(int) (0.352*height),(int) (0.632*width),(int) (0.656*height));
 		rect[3]=new Rect((int) (0.328*width),(int) (0.658*height),(int) (0.700*width),(int) (0.718*height));
@@ -277,8 +276,7 @@ public class WidgetDrawable extends Drawable
 				theme.clear();
 			theme=WidgetThemes.findTheme(context,themeId,provider);
 		}
-		int alphaValue=Integer.parseInt((String) theme.get("alpha"),16);
-		alpha=alphaValue;
+		alpha=Integer.parseInt((String) theme.get("alpha"),16);
 	}
 	
 	/**

@@ -273,8 +273,7 @@ public class WidgetThemes
 		HashMap theme=getTheme(themeId);
 		
 		
-		int alpha=Integer.parseInt((String) theme.get("alpha"),16);
-		return alpha;
+		return Integer.parseInt((String) theme.get("alpha"),16);
 	}
 
 }

@@ -17,7 +17,7 @@ public class GLEngine extends WallpaperService.Engine {
 	final GLWallpaperService service;
 	private GLWallpaperView glView;
 	private boolean rendererSet;
-	private Boolean paused = false;;
+	private boolean paused = false;
 
 	public GLEngine(GLWallpaperService service) {
 		service.super();

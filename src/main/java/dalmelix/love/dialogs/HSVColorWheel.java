@@ -73,7 +73,7 @@ public class HSVColorWheel extends View {
 		paint.setAntiAlias(true);
 
 		// leave room for the crosshair at the edges
-		padding = (int) (crosshairSize / 2);
+		padding = crosshairSize / 2;
 	}
 
 	/**
@@ -209,8 +209,8 @@ public class HSVColorWheel extends View {
 
 		// Both sides must exceed 2 * padding, or createBitmap above gets a non-positive size and
 		// throws.
-		columns = (int) (bounds.width() / cellSize);
-		rows = (int) (bounds.height() / cellSize);
+		columns = bounds.width() / cellSize;
+		rows = bounds.height() / cellSize;
 		// Integer division before widening: 101 cells give 50.
 		outerRadius = Math.min(columns, rows) / 2;
 		// Outer 3% of the radius is the alpha fade ring.

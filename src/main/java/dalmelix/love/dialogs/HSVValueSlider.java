@@ -48,7 +48,7 @@ public class HSVValueSlider extends View {
 
 			// Thumb covers pixels mark-1..mark+1; value 0.5 on width 200 marks 99 to 101.
 			final int mark = (int) (color[2] * length); // thumb position
-			final float step = 1.0f / (float) length;
+			final float step = 1.0f / length;
 			float value = 0;
 
 			int color;

@@ -7,7 +7,6 @@ import dalmelix.gles.core.Scene;
 import dalmelix.gles.core.SceneProvider;
 import dalmelix.gles.core.VertexLayout;
 import dalmelix.gles.engine.MeshLibrary;
-import dalmelix.gles.engine.RenderEngine;
 import dalmelix.gles.engine.ShaderLoader;
 import dalmelix.gles.light.DirectionalLight;
 import dalmelix.gles.light.Light;
@@ -80,7 +79,7 @@ public class HeartScene extends Scene
 		
 		
 		// Texture set entries 1 and 2 feed the heart mesh; entry 0 feeds the sphere.
-		heartMesh=new ModelObject((RenderEngine) textures.items.get(1),(RenderEngine) textures.items.get(2),normalEffect, meshes,"heart");
+		heartMesh=new ModelObject(textures.items.get(1),textures.items.get(2),normalEffect, meshes,"heart");
 		// createScene calls setMaterial before init, so this applies the choice it recorded.
 		setMaterial(pendingMaterial);
 		objects.add(heartMesh);
