@@ -64,35 +64,34 @@ public class ldwidget33 extends AppWidgetProvider
 		editor.commit();
 	}
 
-	public static void updateWidget(Context context, DisplayMetrics metrics, SharedPreferences SharedPreferences, int id)
+	public static void updateWidget(Context context, DisplayMetrics metrics, SharedPreferences sharedPreferences, int id)
 	{
-		// Read the text from preferences
 		int width = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 210, metrics);
 		// Converts dp to pixels, e.g. 210 dp at density 2.0 gives 420 px.
 		int height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 210, metrics);
 		
 		// With no stored date the widget counts from the current time, so it shows today.
-		long date=SharedPreferences.getLong("DATE" + id, System.currentTimeMillis());
-		String baseText=SharedPreferences.getString("BASETEXT" + id, "");
-		String name1Text=SharedPreferences.getString("NAME1TEXT" + id, "");
-		String name2Text=SharedPreferences.getString("NAME2TEXT" + id, "");
+		long date=sharedPreferences.getLong("DATE" + id, System.currentTimeMillis());
+		String baseText=sharedPreferences.getString("BASETEXT" + id, "");
+		String name1Text=sharedPreferences.getString("NAME1TEXT" + id, "");
+		String name2Text=sharedPreferences.getString("NAME2TEXT" + id, "");
 		
-		int wdType=SharedPreferences.getInt("WDTYPE" + id, 0);
+		int wdType=sharedPreferences.getInt("WDTYPE" + id, 0);
 		
 		WidgetDrawable  widgetRenderer = new WidgetDrawable(context, width, height, date, baseText, name1Text, name2Text, wdType, 33, null, id);
 		
 		RemoteViews view = new RemoteViews(context.getPackageName(),
 				R.layout.main);
 		
-		//configurate
-		Intent intent3 = new Intent(context, MainActivity.class);  
-		intent3.setAction(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);  
-		intent3.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);  
+		// A tap opens the configuration screen for this widget.
+		Intent configureIntent = new Intent(context, MainActivity.class);  
+		configureIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);  
+		configureIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);  
 		// Using the widget id as request code keeps one PendingIntent per widget. Otherwise
 		// intents differing only in extras would share the first id.
-		PendingIntent pendingIntent3 = PendingIntent.getActivity(context, id, intent3, 0); 
+		PendingIntent configurePendingIntent = PendingIntent.getActivity(context, id, configureIntent, 0); 
 		
-		view.setOnClickPendingIntent(R.id.widget_textview, pendingIntent3);
+		view.setOnClickPendingIntent(R.id.widget_textview, configurePendingIntent);
 		
 		// The bitmap is applied by calling setImageBitmap on the target view.
 		view.setBitmap(R.id.widget_textview,"setImageBitmap",widgetRenderer.snapshot());
