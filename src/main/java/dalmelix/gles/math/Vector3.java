@@ -7,7 +7,7 @@ public class Vector3 {
 
 	public static float normalize(float[] vector) {
 		float sq = 0.0f;
-		float i = 0.0f;
+		float length = 0.0f;
 
 		sq = vector[0] * vector[0] + vector[1] * vector[1] + vector[2]
 				* vector[2];
@@ -15,14 +15,14 @@ public class Vector3 {
 		// Zero and unit-length vectors are left untouched, and the return is then 0 rather than
 		// the length.
 		if (sq != 0.0f && sq != 1.0f) {
-			i = (float) Math.sqrt(sq);
-			sq = 1.0f / i;
+			length = (float) Math.sqrt(sq);
+			sq = 1.0f / length;
 
 			vector[0] *= sq;
 			vector[1] *= sq;
 			vector[2] *= sq;
 		}
-		return i;
+		return length;
 	}
 
 	public static void setComponents(float[] target, float x, float y, float z) {

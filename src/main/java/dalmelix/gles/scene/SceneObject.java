@@ -38,7 +38,7 @@ public abstract class SceneObject {
 		this.shader = program;
 	}
 
-	public abstract void draw(float[] viewMatrix, float[] modelMatrix,
+	public abstract void draw(float[] viewMatrix, float[] projectionMatrix,
 			float time);
 
 	/**

@@ -16,7 +16,7 @@ public class SphereObject extends ModelObject {
 	public SphereObject(RenderEngine engine, CubemapShader shader,
 			VertexLayout layout) {
 		super(engine, shader, layout, "sphere32");
-		// Translation column and bottom row are fixed once here; draw never touches them.
+		// The bottom row is fixed once here; draw never touches it.
 		cameraRotation[3] = 0;
 		cameraRotation[7] = 0;
 		cameraRotation[11] = 0;

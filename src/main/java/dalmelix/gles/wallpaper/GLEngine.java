@@ -40,7 +40,7 @@ public class GLEngine extends WallpaperService.Engine {
 
 	/**
 	 * Set GL context version. ES 1.0 or 2.0. Must call before
-	 * {@link #setRenderer2(GLSurfaceView.Renderer)}
+	 * {@link #setRenderer(GLSurfaceView.Renderer)}
 	 */
 	protected void setGlVersion(int version) {
 		if (service.debugLogging) {
@@ -52,7 +52,7 @@ public class GLEngine extends WallpaperService.Engine {
 	/**
 	 * Set the OpenGL ES renderer; frames are drawn only on request.
 	 */
-	protected void setRenderer2(GLSurfaceView.Renderer renderer) {
+	protected void setRenderer(GLSurfaceView.Renderer renderer) {
 		if (service.debugLogging) {
 			Log.d("GLEngine", "setRenderer(" + renderer + ")");
 		}

@@ -6,24 +6,23 @@ import android.view.SurfaceHolder;
 
 class GLRendererEngine extends GLEngine {
 
-	final OpenGLES2WallpaperService service2;
+	final OpenGLES2WallpaperService wallpaperService;
 	
-	GLRendererEngine(OpenGLES2WallpaperService service2) {
-		super(service2);
-		this.service2 = service2;
+	GLRendererEngine(OpenGLES2WallpaperService wallpaperService) {
+		super(wallpaperService);
+		this.wallpaperService = wallpaperService;
 	}
 
 	@Override
 	public void onCreate(SurfaceHolder surfaceHolder) {
 		super.onCreate(surfaceHolder);
-		final ActivityManager activityManager = (ActivityManager) service2
+		final ActivityManager activityManager = (ActivityManager) wallpaperService
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		activityManager.getDeviceConfigurationInfo();
 		// Must follow super.onCreate, which creates the view; version and context preservation go
-		// before setRenderer2 because GLSurfaceView needs the client version set before
-		// setRenderer.
+		// before setRenderer because GLSurfaceView needs the client version set first.
 		setGlVersion(2);
 		setPreserveContext(true);
-		setRenderer2(service2.createRenderer());
+		setRenderer(wallpaperService.createRenderer());
 	}
 }

@@ -5,8 +5,8 @@ import android.view.View;
 class CancelClickListener implements View.OnClickListener {
     final SelectColorDialog dialog;
 
-    CancelClickListener(SelectColorDialog aThis) {
-        dialog = aThis;
+    CancelClickListener(SelectColorDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

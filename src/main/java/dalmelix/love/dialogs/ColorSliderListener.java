@@ -6,8 +6,8 @@ class ColorSliderListener implements OnHsvChangedListener {
 
     final SelectColorDialog dialog;
 
-    ColorSliderListener(SelectColorDialog aThis) {
-        dialog = aThis;
+    ColorSliderListener(SelectColorDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

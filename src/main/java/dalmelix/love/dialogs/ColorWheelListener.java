@@ -6,8 +6,8 @@ package dalmelix.love.dialogs;
 class ColorWheelListener implements OnHsvChangedListener {
     final SelectColorDialog dialog;
 
-    ColorWheelListener(SelectColorDialog aThis) {
-        dialog = aThis;
+    ColorWheelListener(SelectColorDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -14,8 +14,8 @@ class GridWidthLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
     private final int itemWidth;
     private final int spacing;
 
-    GridWidthLayoutListener(SelectNotificationDialog aThis, GridView gridView, int itemWidth, int spacing) {
-        dialog = aThis;
+    GridWidthLayoutListener(SelectNotificationDialog dialog, GridView gridView, int itemWidth, int spacing) {
+        this.dialog = dialog;
         this.grid = gridView;
         this.itemWidth = itemWidth;
         this.spacing = spacing;

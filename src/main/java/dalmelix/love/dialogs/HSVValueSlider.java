@@ -51,7 +51,7 @@ public class HSVValueSlider extends View {
 			final float step = 1.0f / length;
 			float value = 0;
 
-			int color;
+			int gray;
 
 			// generate colors array
 			for (int i=0; i<length; i++) {
@@ -62,10 +62,10 @@ public class HSVValueSlider extends View {
 				if (i >= mark - 1 && i <= mark + 1) {
 					// Thumb gray is the inverse of the local brightness so it contrasts with the
 					// gradient.
-					color = 255 - (int) (value * 255);
+					gray = 255 - (int) (value * 255);
 					// Multiplying by 0x010101 copies the gray byte into R, G and B; 0x80 becomes
 					// 0xff808080.
-					this.pixels[i] = 0xff000000 | (color * 0x010101);
+					this.pixels[i] = 0xff000000 | (gray * 0x010101);
 				} else {
 					hsv[2] = value;
 					this.pixels[i] = Color.HSVToColor(hsv);

@@ -5,8 +5,8 @@ import android.view.View;
 class OkClickListener implements View.OnClickListener {
     final SelectColorDialog dialog;
 
-    OkClickListener(SelectColorDialog aThis) {
-        dialog = aThis;
+    OkClickListener(SelectColorDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -114,11 +114,11 @@ public class SelectThemeDialog extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         if (surface != null) {
-            surface.setImageDrawable((Drawable) drawables.get(i));
+            surface.setImageDrawable((Drawable) drawables.get(position));
         }
         // Assumes getDrawables and getThemeId use the same index order. Nothing is saved until OK.
-        selectedThemeId = themeManager.getThemeId(i);
+        selectedThemeId = themeManager.getThemeId(position);
     }
 }

@@ -19,7 +19,7 @@ import dalmelix.gles.texture.TextureSet;
 public class HeartScene extends Scene
 {
 	private ModelObject heartMesh;
-	private SceneObject heartModel;
+	private SceneObject skySphere;
 	private MaterialType pendingMaterial;
 	
 	private DirLightEffect normalEffect,pongEffect;
@@ -39,9 +39,9 @@ public class HeartScene extends Scene
 		super.drawObjects(duration);
 		if(heartMesh!=null)
 			heartMesh.rotate(0.5f,0,1,0);
-		if(heartModel!=null)
+		if(skySphere!=null)
 		{
-			heartModel.rotate(0.1f,0,1,0);
+			skySphere.rotate(0.1f,0,1,0);
 			
 			angle+=0.1f;
 			// Kept in [0,360), wrapping after about 3600 frames.
@@ -53,17 +53,17 @@ public class HeartScene extends Scene
 	}
 	
 	@Override
-	public void init(Context context, Camera camera, TextureSet background,MeshLibrary renderEngine,VertexLayout vertexLayout,ShaderLoader loader)
+	public void init(Context context, Camera camera, TextureSet textures,MeshLibrary meshes,VertexLayout vertexLayout,ShaderLoader loader)
 	{
-		super.init(context, camera, background, renderEngine, vertexLayout,loader);
+		super.init(context, camera, textures, meshes, vertexLayout,loader);
 		 
-		// Loaded before ModelObject is built, because the mesh refers to "heart" by name.
+		// The heart mesh is loaded here; ModelObject then finds it by name.
 		meshes.load("heart", false);
 		
-		CubemapShader bgTex=new CubemapShader(loader);
-		heartModel=new SphereObject(textures.get(0),bgTex, meshes);
-		heartModel.scale(100.f, 100.f, 100.0f);
-		objects.add(heartModel);
+		CubemapShader skyShader=new CubemapShader(loader);
+		skySphere=new SphereObject(textures.get(0),skyShader, meshes);
+		skySphere.scale(100.f, 100.f, 100.0f);
+		objects.add(skySphere);
 		
 		light=new DirectionalLight(-0.1f,0.1f,0.5f);
 		

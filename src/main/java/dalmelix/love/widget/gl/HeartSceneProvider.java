@@ -21,7 +21,7 @@ public class HeartSceneProvider extends SceneProvider
 	
 	private RenderEngine heartTexture;
 	private RenderEngine bitmapTexture;
-	private RenderEngine normalTexture;
+	private RenderEngine skyTexture;
 	
 	private int materialRes;
 	private int backgroundRes;
@@ -58,7 +58,7 @@ public class HeartSceneProvider extends SceneProvider
 		
 		int[] faceIds=WallpaperResources.getFaceIds(backgroundRes);
 		// The cubemap is built from the six face ids of the chosen background.
-		normalTexture=LiveRenderer.loadCubemapTexture(faceIds[0],faceIds[1],faceIds[2],faceIds[3],faceIds[4],faceIds[5], 
+		skyTexture=LiveRenderer.loadCubemapTexture(faceIds[0],faceIds[1],faceIds[2],faceIds[3],faceIds[4],faceIds[5], 
 										GLES20.GL_TEXTURE0, 1);
 		
 		bitmapTexture=LiveRenderer.loadBitmapTexture(createBaseBitmap(),GLES20.GL_TEXTURE1);
@@ -116,8 +116,8 @@ public class HeartSceneProvider extends SceneProvider
 		{
 			backgroundRes=nextBackgroundRes;
 			int []faceIds=WallpaperResources.getFaceIds(backgroundRes);
-			normalTexture.setFaces(faceIds[0],faceIds[1],faceIds[2],faceIds[3],faceIds[4],faceIds[5]);
-			normalTexture.reload(context);
+			skyTexture.setFaces(faceIds[0],faceIds[1],faceIds[2],faceIds[3],faceIds[4],faceIds[5]);
+			skyTexture.reload(context);
 		}
 		
 	}
