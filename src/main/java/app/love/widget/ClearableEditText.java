@@ -91,7 +91,7 @@ public class ClearableEditText extends EditText
 	public boolean hasText(CharSequence text) { return !this.isEmpty(text); } public boolean isEmpty(CharSequence text) { return text == null || text.length() == 0; }
 
     /**
-     * this gets fired by whatever View we've injected ourselves into
+     * this gets fired by this view, which registers itself as its own focus listener
      */
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {

@@ -12,10 +12,10 @@ class ExitAppListener implements android.content.DialogInterface.OnClickListener
     }
 
     /**
-     * Records the exit with AppRater, then finishes and ends the process. Nothing after
+     * Opens the store page through AppRater, then finishes and ends the process. Nothing after
      * System.exit runs.
      */
-    public void onClick(DialogInterface dialoginterface, int j)
+    public void onClick(DialogInterface dialog, int which)
     {
     	AppRater.onAppExit(activity.getApplication());
         activity.finish();        

@@ -405,7 +405,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     /**
      * A color of 0 marks an unused slot: the swatch and its parent row are hidden, and the
      * background is left unchanged. Any other value sets the background and shows them again.
-     * Views set to GONE are never touched.
+     * The visibility of a view set to GONE is never changed.
      */
     public void setColorView(Integer color, int imageId) {
 
@@ -430,7 +430,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
     /**
      * Wraps widget types within 0..nextUnlockedWidget-1. For example, with 12 unlocked, type 11 +
-     * 1 gives 0 and type 0 - 1 gives 11. A type above the range moves to 0 in either direction.
+     * 1 gives 0 and type 0 - 1 gives 11. A type above the range moves to 0; only type
+     * nextUnlockedWidget, moved by -1, gives nextUnlockedWidget-1.
      */
     public int offsetWidgetType(int dir) {
 	int result = this.widgetType + dir;
@@ -623,7 +624,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 				Tracker t = application.getTracker(TrackerId.APP_TRACKER);
 
 				t.send(new HitBuilders.EventBuilder().setCategory("WidgetChoose").setAction("WidgetProvider"+Integer.toString(providerType)).setLabel("WidgetType="+Integer.toString(widgetType)).build());
-				// On the fifth start the rate dialog replaces both the ad and the exit. When an ad
+				// At a loaded count of 5 the rate dialog replaces both the ad and the exit. When an ad
 				// is shown, the activity is not finished here.
 				if (startedCount == 5) {
 				    showRateDialog();

@@ -19,7 +19,7 @@ class ResetCountAndExitListener implements android.content.DialogInterface.OnCli
      * Resets the count to 0 but stores 0 + 1 = 1, so the next launch reads 1. The synchronous
      * commit lands before the process exits.
      */
-    public void onClick(DialogInterface dialoginterface, int j)
+    public void onClick(DialogInterface dialog, int which)
     {
     	activity.startedCount = 0 ;    	
     	SharedPreferences preferences = activity.getSharedPreferences( "leftday_widget_pref", Context.MODE_PRIVATE);		

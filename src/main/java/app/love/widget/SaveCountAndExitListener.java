@@ -17,7 +17,7 @@ class SaveCountAndExitListener implements android.content.DialogInterface.OnClic
      * Stores startedCount + 1 under STARTEDCOUNT. commit is synchronous, so the write is done
      * before System.exit ends the process.
      */
-    public void onClick(DialogInterface dialoginterface, int j)
+    public void onClick(DialogInterface dialog, int which)
     {
     	SharedPreferences preferences = activity.getSharedPreferences( "leftday_widget_pref", Context.MODE_PRIVATE);		
 		SharedPreferences.Editor prefsEditor = preferences.edit();

@@ -3,7 +3,8 @@ package dalmelix.gles.core;
 import android.content.Context;
 
 /**
- * The renderer's own mesh store, the same store as {@link dalmelix.gles.mesh.VertexLayout}.
+ * A second mesh store, a {@link dalmelix.gles.mesh.VertexLayout}, that the renderer holds and
+ * reloads beside its MeshLibrary; the scene's meshes are in the MeshLibrary.
  */
 public class VertexLayout extends dalmelix.gles.mesh.VertexLayout {
 
