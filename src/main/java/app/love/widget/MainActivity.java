@@ -278,19 +278,19 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		widgetData, 0);
 
 	// All three previews share the centre preview's bounds.
-	FrameLayout.LayoutParams lyp = new FrameLayout.LayoutParams(
+	FrameLayout.LayoutParams previewParams = new FrameLayout.LayoutParams(
 		previewCenter.getBounds().right, previewCenter.getBounds().bottom);
-	lyp.gravity = Gravity.CENTER;
+	previewParams.gravity = Gravity.CENTER;
 
-	ImageView imgv = (ImageView) findViewById(R.id.widgetpreview1);
-	imgv.setLayoutParams(lyp);
-	imgv.setImageDrawable(previewLeft);
-	imgv = (ImageView) findViewById(R.id.widgetpreview2);
-	imgv.setLayoutParams(lyp);
-	imgv.setImageDrawable(previewCenter);
-	imgv = (ImageView) findViewById(R.id.widgetpreview3);
-	imgv.setLayoutParams(lyp);
-	imgv.setImageDrawable(previewRight);
+	ImageView previewView = (ImageView) findViewById(R.id.widgetpreview1);
+	previewView.setLayoutParams(previewParams);
+	previewView.setImageDrawable(previewLeft);
+	previewView = (ImageView) findViewById(R.id.widgetpreview2);
+	previewView.setLayoutParams(previewParams);
+	previewView.setImageDrawable(previewCenter);
+	previewView = (ImageView) findViewById(R.id.widgetpreview3);
+	previewView.setLayoutParams(previewParams);
+	previewView.setImageDrawable(previewRight);
 	return previewCenter.getBounds().bottom;
     }
     
@@ -394,10 +394,10 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	// accepts, otherwise it throws IllegalArgumentException.
 	themeColors = ThemeManager.loadThemeAttributes(this, prefs.getString("themeId", "1"));
 	getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor((String) themeColors.get("actionbar"))));
-	ColorDrawable dd = new ColorDrawable(Color.parseColor((String) themeColors.get("actionbar")));
+	ColorDrawable drawerBackground = new ColorDrawable(Color.parseColor((String) themeColors.get("actionbar")));
 	// The drawer uses the action bar color at alpha 200 of 255, about 78% opaque.
-	dd.setAlpha(200);
-	findViewById(R.id.drawlerScroll).setBackgroundDrawable(dd);
+	drawerBackground.setAlpha(200);
+	findViewById(R.id.drawlerScroll).setBackgroundDrawable(drawerBackground);
 	
 	findViewById(R.id.mainll).setBackgroundDrawable(ThemeManager.createDrawableFromMap(themeColors));
     }
@@ -563,8 +563,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     
     public void selectImageColor(View view)
     {
-	ColorDrawable dd = (ColorDrawable) view.getBackground();
-	SelectColorDialog selectColor = new SelectColorDialog(dd.getColor(),view.getId(),ThemeManager.createDrawableFromMap(themeColors),this);
+	ColorDrawable swatchBackground = (ColorDrawable) view.getBackground();
+	SelectColorDialog selectColor = new SelectColorDialog(swatchBackground.getColor(),view.getId(),ThemeManager.createDrawableFromMap(themeColors),this);
         selectColor.show(this.getFragmentManager(), "dlg1");
     }
     
@@ -891,23 +891,23 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     
     public void setNotificationType(int notifyType){
 	notificationType = notifyType;
-	int nid=0;
+	int iconId=0;
 	if(notificationType == NOTIFICATION_EMAIL){
-		    nid = R.drawable.ic_email_white_48dp;
+		    iconId = R.drawable.ic_email_white_48dp;
 	} else if(notificationType == NOTIFICATION_VIBRATE){
-		nid = R.drawable.ic_vibration_white_48dp;
+		iconId = R.drawable.ic_vibration_white_48dp;
 	} else if(notificationType == NOTIFICATION_BELL){
-		nid = R.drawable.ic_notifications_none_white_48dp;
+		iconId = R.drawable.ic_notifications_none_white_48dp;
 	}
 	TextView notifText = (TextView) findViewById(R.id.notificationText);
 	if(notificationType != MainActivity.NOTIFICATION_NONE){
 	    notifText.setText("");
-	    Drawable nd = getResources().getDrawable(nid);
+	    Drawable icon = getResources().getDrawable(iconId);
 	    // 38 dp converted to pixels, for example 76 px at density 2.0. The icon is drawn as a
 	    // square of that size.
-	    int dpiwidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38, getResources().getDisplayMetrics());
-	    nd.setBounds(0, 0, dpiwidth, dpiwidth);
-	    notifText.setCompoundDrawables(nd, null,null,null);
+	    int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38, getResources().getDisplayMetrics());
+	    icon.setBounds(0, 0, iconSize, iconSize);
+	    notifText.setCompoundDrawables(icon, null,null,null);
 	}
 	else{
 		    notifText.setCompoundDrawables(null, null,null,null);
@@ -944,15 +944,15 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	b.putString("bundle_event_time_zone", t.timezone);
 	b.putString("bundle_event_rrule", repetitionRule);
 
-	RecurrencePickerDialog rpd = (RecurrencePickerDialog) fm
+	RecurrencePickerDialog picker = (RecurrencePickerDialog) fm
 		.findFragmentByTag("recurrencePickerDialogFragment");
-	if (rpd != null) {
-	    rpd.dismiss();
+	if (picker != null) {
+	    picker.dismiss();
 	}
-	rpd = new RecurrencePickerDialog();
-	rpd.setArguments(b);
-	rpd.setOnRecurrenceSetListener(this);
-	rpd.show(fm, "recurrencePickerDialogFragment");
+	picker = new RecurrencePickerDialog();
+	picker.setArguments(b);
+	picker.setOnRecurrenceSetListener(this);
+	picker.show(fm, "recurrencePickerDialogFragment");
 
     }
 
@@ -977,34 +977,34 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
      * Returns the provider code for the widget id: 0, 21, 22 or 33, or 9999 when no provider owns
      * it. The 9999 guards make the first matching provider win.
      */
-    public int findProviderType(int appWidgetId2) {
+    public int findProviderType(int widgetId) {
 	int result = 9999;
 	{
-	    int[] aids = AppWidgetManager.getInstance(this).getAppWidgetIds(
+	    int[] widgetIds = AppWidgetManager.getInstance(this).getAppWidgetIds(
 		    new ComponentName(this, ldwidget.class));
-	    for (int ii : aids) {
-		if (ii == appWidgetId2) {
+	    for (int id : widgetIds) {
+		if (id == widgetId) {
 		    result = 0;
 		}
 	    }
 	}
 	{
-	    int[] aids = AppWidgetManager.getInstance(this).getAppWidgetIds(
+	    int[] widgetIds = AppWidgetManager.getInstance(this).getAppWidgetIds(
 		    new ComponentName(this, ldwidget21.class));
 	    if (result == 9999) {
-		for (int ii : aids) {
-		    if (ii == appWidgetId2) {
+		for (int id : widgetIds) {
+		    if (id == widgetId) {
 			result = 21;
 		    }
 		}
 	    }
 	}
 	{
-	    int[] aids = AppWidgetManager.getInstance(this).getAppWidgetIds(
+	    int[] widgetIds = AppWidgetManager.getInstance(this).getAppWidgetIds(
 		    new ComponentName(this, ldwidget22.class));
 	    if (result == 9999) {
-		for (int ii : aids) {
-		    if (ii == appWidgetId2) {
+		for (int id : widgetIds) {
+		    if (id == widgetId) {
 			result = 22;
 		    }
 		}
@@ -1012,11 +1012,11 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	}
 
 	{
-	    int[] aids = AppWidgetManager.getInstance(this).getAppWidgetIds(
+	    int[] widgetIds = AppWidgetManager.getInstance(this).getAppWidgetIds(
 		    new ComponentName(this, ldwidget33.class));
 	    if (result == 9999) {
-		for (int ii : aids) {
-		    if (ii == appWidgetId2) {
+		for (int id : widgetIds) {
+		    if (id == widgetId) {
 			result = 33;
 		    }
 		}
