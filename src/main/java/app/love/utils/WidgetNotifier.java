@@ -40,11 +40,11 @@ public class WidgetNotifier {
      * Returns the shared instance. On later calls the stored context is swapped for the one passed
      * in, so the latest caller's context is used.
      */
-    public static WidgetNotifier getInstance(Context cont) {
+    public static WidgetNotifier getInstance(Context context) {
         if (instance == null) {
-            instance = new WidgetNotifier(cont);
+            instance = new WidgetNotifier(context);
         } else {
-            instance.context = cont;
+            instance.context = context;
         }
         return instance;
     }

@@ -128,16 +128,16 @@ public class AlarmActivity extends Activity implements GlowPadView.OnTriggerList
 
 			// The image view is sized to the renderer's bounds, with a top margin of one fifth of
 			// its height, so 400 px tall gives 80 px.
-			RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams( widgetRenderer.getBounds().right, widgetRenderer.getBounds().bottom );
-			relativeLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			relativeLayout.addRule(RelativeLayout.BELOW,R.id.alarmTitleBar);
-			relativeLayout.topMargin=widgetRenderer.getBounds().bottom/5;
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( widgetRenderer.getBounds().right, widgetRenderer.getBounds().bottom );
+			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			layoutParams.addRule(RelativeLayout.BELOW,R.id.alarmTitleBar);
+			layoutParams.topMargin=widgetRenderer.getBounds().bottom/5;
 					
 			ImageView imageView = (ImageView) findViewById(R.id.imageView);
 
 			imageView.setImageDrawable(widgetRenderer);
 
-			imageView.setLayoutParams(relativeLayout);
+			imageView.setLayoutParams(layoutParams);
 	
 			// The theme id defaults to "1" when none is stored.
 			HashMap<String, Object> themeMap  = ThemeManager.loadThemeAttributes(this, preferences.getString("themeId", "1"));

@@ -363,11 +363,11 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
     // screen 0 is the left preview, 1 the center one, 2 the right one
     @Override
-    public void onResult(int resultCode) {
-	if(resultCode == 0){
+    public void onResult(int screen) {
+	if(screen == 0){
 	    widgetType = offsetWidgetType(-1);
 	}
-	else if(resultCode == 2){
+	else if(screen == 2){
 	    widgetType = offsetWidgetType(1);
 	}
 	this.previewSwitcher.setCurrentScreen(1);

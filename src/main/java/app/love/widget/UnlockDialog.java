@@ -71,26 +71,26 @@ public class UnlockDialog extends DialogFragment implements android.view.View.On
         View view = inflater.inflate(R.layout.unlockdialog, null);
 
         
-        LinearLayout.LayoutParams nLayout = null ;
-        LinearLayout.LayoutParams pLayout = null ;
+        LinearLayout.LayoutParams nextParams = null ;
+        LinearLayout.LayoutParams previousParams = null ;
         ImageView imageView;
         // Next
 		if ( hasNext && nextDrawable!=null) {
 			// Each image view takes its drawable's bounds, so a drawable whose bounds were never
 			// set gives 0×0.
-			nLayout = new LinearLayout.LayoutParams(nextDrawable.getBounds().width(), nextDrawable.getBounds().height());
-			nLayout.gravity = Gravity.CENTER_HORIZONTAL;
+			nextParams = new LinearLayout.LayoutParams(nextDrawable.getBounds().width(), nextDrawable.getBounds().height());
+			nextParams.gravity = Gravity.CENTER_HORIZONTAL;
 			imageView = (ImageView) view.findViewById(R.id.dialogimageid);
-			imageView.setLayoutParams(nLayout);
+			imageView.setLayoutParams(nextParams);
 			imageView.setImageDrawable(nextDrawable);
 		}
         
       //Previous
 		if ( hasPrevious && previousDrawable!=null) {
-			pLayout = new LinearLayout.LayoutParams(previousDrawable.getBounds().width(), previousDrawable.getBounds().height());
-			pLayout.gravity = Gravity.CENTER_HORIZONTAL;
+			previousParams = new LinearLayout.LayoutParams(previousDrawable.getBounds().width(), previousDrawable.getBounds().height());
+			previousParams.gravity = Gravity.CENTER_HORIZONTAL;
 			imageView = (ImageView) view.findViewById(R.id.dialogpreviousid);
-			imageView.setLayoutParams(pLayout);
+			imageView.setLayoutParams(previousParams);
 			imageView.setImageDrawable(previousDrawable);
 		}
 		

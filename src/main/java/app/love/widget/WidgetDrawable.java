@@ -47,7 +47,7 @@ public class WidgetDrawable extends Drawable
 	String name1;
 	String name2;
 	
-	String countText;
+	String weekdayText;
 	String dateText;
 	String dayText;
 	String defaultText;
@@ -79,7 +79,7 @@ public class WidgetDrawable extends Drawable
 		
 		dateText=DateTextFormatter.formatDate(date, context);
 		
-		countText=DateTextFormatter.formatWeekday(date,context);
+		weekdayText=DateTextFormatter.formatWeekday(date,context);
 		dayText=DateTextFormatter.getDaysLeftText(date,0,context)[0];
 			
 		defaultText=this.context.getString(R.string.basetext);
@@ -259,7 +259,7 @@ public class WidgetDrawable extends Drawable
 		
 		this.dateText=DateTextFormatter.formatDate(date, context);
 		
-		this.countText=DateTextFormatter.formatWeekday(date,context);
+		this.weekdayText=DateTextFormatter.formatWeekday(date,context);
 		this.dayText=DateTextFormatter.getDaysLeftText(date,0,context)[0];
 			
 		this.defaultText=context.getString(R.string.basetext);

@@ -60,8 +60,8 @@ public class WidgetThemes
 					
 					if(name.equals("theme"))
 					{
-						String attrib=parser.getAttributeValue(null,"wdprovider");
-						if(attrib.isEmpty()||attrib.equals(providerIdString))
+						String wdProvider=parser.getAttributeValue(null,"wdprovider");
+						if(wdProvider.isEmpty()||wdProvider.equals(providerIdString))
 						{
 							theme=new HashMap();
 							for(int i=0;i<parser.getAttributeCount();++i)
@@ -113,9 +113,9 @@ public class WidgetThemes
 					{
 						String id=parser.getAttributeValue(null, "id");
 						
-						String attrib=parser.getAttributeValue(null,"wdprovider");
+						String wdProvider=parser.getAttributeValue(null,"wdprovider");
 						
-						if(id.equals(themeIdString)&&(attrib.isEmpty()||attrib.equals(providerIdString)))
+						if(id.equals(themeIdString)&&(wdProvider.isEmpty()||wdProvider.equals(providerIdString)))
 						{
 							for(int i=0;i<parser.getAttributeCount();++i)
 							{

@@ -93,7 +93,7 @@ public class SelectHeartMaterialDialog extends DialogFragment implements Adapter
      * Position indexes iconIds directly because the adapter lists them in array order.
      */
     @Override
-    public void onItemClick(AdapterView parent, View view, int position, long resId) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
 
         ((PreferenceActivity) getActivity()).setHeartMaterial(iconIds[position]);
         dismiss();

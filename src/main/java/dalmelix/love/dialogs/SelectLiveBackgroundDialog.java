@@ -85,7 +85,7 @@ public class SelectLiveBackgroundDialog extends DialogFragment implements Adapte
      * The host must be a PreferenceActivity. Position indexes backgroundIds in adapter order.
      */
     @Override
-    public void onItemClick(AdapterView parent, View view, int position, long resId) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         ((PreferenceActivity) getActivity()).setLiveBackground(backgroundIds[position]);
         dismiss();
     }

@@ -86,7 +86,7 @@ public class SelectNotificationDialog extends DialogFragment implements AdapterV
     }
 
     @Override
-    public void onItemClick(AdapterView parent, View view, int position, long resId) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         int type;
 
         switch (position) {
